@@ -1,0 +1,7 @@
+package com.galmeto.engine.play;
+
+/**
+ * The rectangle type of ViewPort.ClientRect.
+ */
+public class MRECT {
+}
