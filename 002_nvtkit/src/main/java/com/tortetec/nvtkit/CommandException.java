@@ -1,9 +1,9 @@
 package com.tortetec.nvtkit;
 
 /**
- * Adds no state of its own; each constructor passes its arguments unchanged to ModelException.
+ * Adds no state of its own; each constructor passes its arguments unchanged to DatabaseException.
  */
-public class CommandException extends ModelException {
+public class CommandException extends DatabaseException {
 
     /**
      * Keep this fixed so that serialized instances stay compatible. Changing it breaks

@@ -414,7 +414,7 @@ public class NVTKitModel {
     }
 
     public static String changeMode(int mode) {
-        return NvtCameraClient.changeMode(mode);
+        return NvtCameraClient.deleteFileByIndex(mode);
     }
 
     /**

@@ -58,7 +58,7 @@ public class NvtCameraClient {
     private static boolean debugLog = false;
     static boolean isListening = false;
     static Socket hSocket;
-    private static SocketHBModel hpSocket;
+    static SocketHBModel hpSocket;
     static Handler uiHandler;
     private static String successText = "success";
     static int defaultShift = 12;
@@ -70,8 +70,8 @@ public class NvtCameraClient {
     }
 
     public static void uploadPhoto(String source, String dest) {
-        String uRL = "http://192.168.1.254/2016_0810_162640_001A.JPG";
-        File file = new File(Util.local_photo_path + "/2016_0810_162640_001A.JPG");
+        String uRL = "http://" + Util.getDeciceIP() + "/" + dest;
+        File file = new File(Util.local_photo_path + "/" + source);
         try {
             HttpClient httpclient = new DefaultHttpClient();
             httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
@@ -1473,7 +1473,7 @@ public class NvtCameraClient {
                 conn.disconnect();
         }
 
-        return null;
+        return bmp;
     }
 
     protected static Bitmap getPreviewImage(String baseUrl) {

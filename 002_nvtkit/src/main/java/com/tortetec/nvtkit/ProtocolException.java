@@ -2,9 +2,9 @@ package com.tortetec.nvtkit;
 
 /**
  * Adds no fields; every constructor passes reason, sqlState, vendorCode and cause straight to
- * ModelException.
+ * DatabaseException.
  */
-public class ProtocolException extends ModelException {
+public class ProtocolException extends DatabaseException {
 
     /**
      * Altering this value prevents earlier serialized instances from deserializing.

@@ -1,9 +1,9 @@
 package com.tortetec.nvtkit;
 
 /**
- * Adds no state of its own; every constructor forwards its arguments to ModelException as given.
+ * Adds no state of its own; every constructor forwards its arguments to DatabaseException as given.
  */
-public class ResponseException extends ModelException {
+public class ResponseException extends DatabaseException {
 
     /**
      * Changing this value makes previously serialized instances fail to deserialize.

@@ -1,0 +1,14 @@
+package com.tortetec.nvtkit;
+
+import android.media.MediaPlayer;
+
+/**
+ * Tells the app's Handler (1, 259), LibVLC's code for buffering.
+ */
+class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
+
+    @Override
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        NVTKitModel.mVideoHandler.obtainMessage(1, 259).sendToTarget();
+    }
+}

@@ -1,0 +1,7 @@
+package com.tortetec.nvtkit;
+
+/**
+ * The value type of ParameterSetter.setNCharacterStream.
+ */
+public interface NCharStreamValue {
+}
