@@ -100,8 +100,7 @@ public class LibVLC {
     public synchronized void stop() {
         if (playback != null)
             playback.halt();
-        clockBase = getTime();
-        clockRuns = false;
+        pause();
     }
 
     public synchronized void pause() {
@@ -258,10 +257,7 @@ public class LibVLC {
                             setTime(0);
                             continue;
                         }
-                        synchronized (LibVLC.this) {
-                            clockBase = getTime();
-                            clockRuns = false;
-                        }
+                        pause();
                         post(EventHandler.MediaPlayerEndReached, new Bundle());
                         break;
                     }
