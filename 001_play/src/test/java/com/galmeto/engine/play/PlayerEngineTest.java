@@ -115,8 +115,16 @@ public class PlayerEngineTest {
         runFor(1000);
 
         assertFalse(messages.contains(PlayerEngine.MEDIA_END_REACHED));
-        long last = (Long) params.get(messages.lastIndexOf(PlayerEngine.MEDIA_PLAYER_NOWTIME));
-        assertTrue(last < 200);
+        boolean toldAgainFromTheStart = false;
+        long before = -1;
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i) != PlayerEngine.MEDIA_PLAYER_NOWTIME)
+                continue;
+            long time = (Long) params.get(i);
+            toldAgainFromTheStart |= time < before;
+            before = time;
+        }
+        assertTrue(toldAgainFromTheStart);
     }
 
     @Test

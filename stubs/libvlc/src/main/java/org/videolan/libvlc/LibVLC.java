@@ -255,6 +255,7 @@ public class LibVLC {
                             open();
                             inputEnded = false;
                             setTime(0);
+                            told = -1;
                             continue;
                         }
                         pause();
