@@ -60,11 +60,13 @@ public class PlayerEngine implements IVideoPlayer {
 	}
 	
 	/**
-	 * A null param leaves the engine unconfigured. Exceptions are only logged, never rethrown.
+	 * A null param leaves the engine unconfigured. An engine made before is destroyed first.
+	 * Exceptions are only logged, never rethrown, and leave no engine behind.
 	 */
 	public void createEngine( PlayParameters param ) {
 		if(param == null)
 			return ;
+		destoryEngine();
 		
 		try {
 			
@@ -110,6 +112,8 @@ public class PlayerEngine implements IVideoPlayer {
 			
 		} catch (Exception e) {
 			Log.e(TAG, e.toString() + "Error creating player!");
+			libvlc = null;
+			parameters = null;
 		}
 	}
 	
@@ -198,12 +202,13 @@ public class PlayerEngine implements IVideoPlayer {
 
 	/**
 	 * Clears parameters, so startPlay, attachSurface and setSurfaceLayout do nothing until
-	 * createEngine runs again. The surface is detached only while playing in video mode.
+	 * createEngine runs again. The stream is stopped also while buffering or paused; the surface is
+	 * detached only while playing in video mode.
 	 */
 	public void stopPlay() {
 		boolean playing = libvlc.isPlaying();
+		libvlc.stop();
 		if (playing) {
-			libvlc.stop();
 			if( parameters.getPlayMode() == PlayerEngine.PLAYMODE_VIDEO)
 				libvlc.detachSurface() ;
 		}

@@ -188,6 +188,32 @@ public class PlayerEngineTest {
     }
 
     @Test
+    public void stopPlayWhilePausedStopsTheStream() throws Exception {
+        play(wav(5000));
+        runUntil(PlayerEngine.MEDIA_PLAYER_PLAYING);
+        engine.pause();
+        engine.stopPlay();
+        runFor(100);
+        messages.clear();
+
+        engine.play();
+        runFor(300);
+        assertEquals(List.of(), messages);
+    }
+
+    @Test
+    public void createEngineAgainReleasesThePlayerBefore() throws Exception {
+        play(wav(5000));
+        runUntil(PlayerEngine.MEDIA_PLAYER_PLAYING);
+        engine.createEngine(param);
+        runFor(100);
+        messages.clear();
+
+        runFor(300);
+        assertEquals(List.of(), messages);
+    }
+
+    @Test
     public void pictureSizeIsScaledToTheSurface() throws Exception {
         param.setPlayMode(PlayerEngine.PLAYMODE_VIDEO);
         playPicture();
