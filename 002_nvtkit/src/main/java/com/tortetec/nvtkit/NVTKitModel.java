@@ -220,16 +220,12 @@ public class NVTKitModel {
     }
 
     /**
-     * Returns before touching either engine when isNeedVLC is false, so in that case the
-     * MediaPlayer is not released here either.
+     * Leaves the VLC engine alone when isNeedVLC is false; the MediaPlayer is released either way.
      */
     public static void videoStop() {
-        if (!isNeedVLC) {
-            return;
-        }
-
-        if (mVlcEngine != null) {
-            mVlcEngine.getMediaPlayer().stop();
+        if (isNeedVLC && mVlcEngine != null) {
+            if (mVlcEngine.getMediaPlayer() != null)
+                mVlcEngine.getMediaPlayer().stop();
             VlcEngine.releasePlayer();
             VlcEngine.isPlay = false;
         }
@@ -246,15 +242,13 @@ public class NVTKitModel {
 
     /**
      * Clearing mVlcEngine makes the next live-view or photo-capture call build a new engine and
-     * start its task thread again. Like videoStop, it returns early when isNeedVLC is false.
+     * start its task thread again. Like videoStop, it leaves VLC alone when isNeedVLC is false.
      */
     public static void releaseNVTKitModel() {
-        if (!isNeedVLC) {
-            return;
+        if (isNeedVLC) {
+            VlcEngine.releasePlayer();
+            mVlcEngine = null;
         }
-
-        VlcEngine.releasePlayer();
-        mVlcEngine = null;
         if (isMediaPlayer) {
             Log.i(TAG, "Video Release");
             if (mMediaPlayer != null) {
@@ -278,7 +272,7 @@ public class NVTKitModel {
             if (!isNeedVLC) {
                 return -1;
             }
-            if (mVlcEngine != null) {
+            if (mVlcEngine != null && mVlcEngine.getMediaPlayer() != null) {
                 return mVlcEngine.getMediaPlayer().getTime();
             }
             return -1;
@@ -298,7 +292,8 @@ public class NVTKitModel {
             if (!isNeedVLC) {
                 return;
             }
-            mVlcEngine.getMediaPlayer().setTime(position);
+            if (mVlcEngine != null && mVlcEngine.getMediaPlayer() != null)
+                mVlcEngine.getMediaPlayer().setTime(position);
         }
     }
 
@@ -307,7 +302,8 @@ public class NVTKitModel {
             return;
         }
 
-        mVlcEngine.getMediaPlayer().setRate(speed);
+        if (mVlcEngine != null && mVlcEngine.getMediaPlayer() != null)
+            mVlcEngine.getMediaPlayer().setRate(speed);
     }
 
     /**
@@ -320,7 +316,7 @@ public class NVTKitModel {
             if (!isNeedVLC) {
                 return -1;
             }
-            if (mVlcEngine != null) {
+            if (mVlcEngine != null && mVlcEngine.getMediaPlayer() != null) {
                 return mVlcEngine.getMediaPlayer().getLength();
             }
             return -1;
@@ -338,7 +334,7 @@ public class NVTKitModel {
                 return false;
             }
 
-            return mVlcEngine.getMediaPlayer().isPlaying();
+            return mVlcEngine != null && mVlcEngine.getMediaPlayer() != null && mVlcEngine.getMediaPlayer().isPlaying();
         }
     }
 
@@ -356,7 +352,7 @@ public class NVTKitModel {
                 return false;
             }
 
-            if (mVlcEngine.getMediaPlayer() == null) {
+            if (mVlcEngine == null || mVlcEngine.getMediaPlayer() == null) {
                 return true;
             }
             return false;
@@ -375,7 +371,8 @@ public class NVTKitModel {
                 return;
             }
 
-            mVlcEngine.getMediaPlayer().pause();
+            if (mVlcEngine != null && mVlcEngine.getMediaPlayer() != null)
+                mVlcEngine.getMediaPlayer().pause();
         }
     }
 
@@ -397,7 +394,7 @@ public class NVTKitModel {
                 return;
             }
 
-            if (mVlcEngine.getMediaPlayer() != null) {
+            if (mVlcEngine != null && mVlcEngine.getMediaPlayer() != null) {
                 mVlcEngine.getMediaPlayer().play();
             }
         }
@@ -408,7 +405,7 @@ public class NVTKitModel {
             return;
         }
 
-        if (mVlcEngine.getMediaPlayer() != null) {
+        if (mVlcEngine != null && mVlcEngine.getMediaPlayer() != null) {
             mVlcEngine.getMediaPlayer().stop();
         }
     }

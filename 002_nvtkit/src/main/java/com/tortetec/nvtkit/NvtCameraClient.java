@@ -3,6 +3,7 @@ package com.tortetec.nvtkit;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -892,7 +893,7 @@ public class NvtCameraClient {
     }
 
     protected static String setDeviceName(String name) {
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3003&str=" + name;
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3003&str=" + Uri.encode(name);
         String returnString = requestString(getURL);
         if (returnString == null) {
             return null;
@@ -911,7 +912,7 @@ public class NvtCameraClient {
     }
 
     protected static String setWifiKey(String key) {
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3004&str=" + key;
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3004&str=" + Uri.encode(key);
         String returnString = requestString(getURL);
         if (returnString == null) {
             return null;
@@ -1310,7 +1311,7 @@ public class NvtCameraClient {
     }
 
     protected static String setTimeSetting(String time, String timezone) {
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3032&str=" + time + ":" + timezone;
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3032&str=" + Uri.encode(time) + ":" + Uri.encode(timezone);
         String returnString = requestString(getURL);
         if (returnString == null) {
             return null;
@@ -1490,6 +1491,8 @@ public class NvtCameraClient {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }

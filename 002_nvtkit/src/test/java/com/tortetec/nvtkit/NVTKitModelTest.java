@@ -251,13 +251,13 @@ public class NVTKitModelTest {
 
     @Test
     public void networkSettingsReachTheCamera() {
-        assertEquals("success", NVTKitModel.netSetSSID("NEWCAM"));
-        assertEquals("success", NVTKitModel.netSetPassword("secret99"));
+        assertEquals("success", NVTKitModel.netSetSSID("NEW CAM&1"));
+        assertEquals("success", NVTKitModel.netSetPassword("se cret#&%99"));
         Map ssid = NVTKitModel.qrySSID();
-        assertEquals("NEWCAM", ssid.get("ssid"));
-        assertEquals("secret99", ssid.get("passphrase"));
+        assertEquals("NEW CAM&1", ssid.get("ssid"));
+        assertEquals("se cret#&%99", ssid.get("passphrase"));
         assertEquals("success", NVTKitModel.set_station_mode(true));
-        assertEquals("success", NVTKitModel.send_hotspot_ssid_pwd("HOME", "password"));
+        assertEquals("success", NVTKitModel.send_hotspot_ssid_pwd("HOME NET", "pass word"));
         assertEquals("success", NVTKitModel.netRemoveLast());
         NVTKitModel.netReConnect();
         assertEquals(NVTKitModel.INIT_SUCCESS, NVTKitModel.getInitState());
@@ -382,6 +382,21 @@ public class NVTKitModelTest {
         assertFalse(NVTKitModel.isVideoEngineNull());
         NVTKitModel.videoStop();
         assertTrue(NVTKitModel.isVideoEngineNull());
+        assertEquals(-1f, NVTKitModel.videoQryCurtime(), 0);
+        NVTKitModel.videoStop();
+    }
+
+    @Test
+    public void vlcCallsWithNoEngineReportNoneAndDoNothing() {
+        NVTKitModel.isMediaPlayer = false;
+        assertTrue(NVTKitModel.isVideoEngineNull());
+        assertFalse(NVTKitModel.videoQryisPlaying());
+        NVTKitModel.videoSetPosition(500);
+        NVTKitModel.videoSetSpeed(2);
+        NVTKitModel.videoPause();
+        NVTKitModel.videoResumePlay();
+        NVTKitModel.videoStopPlay();
+        assertEquals(-1f, NVTKitModel.videoQryCurtime(), 0);
     }
 
     @Test
@@ -458,5 +473,20 @@ public class NVTKitModelTest {
         assertFalse(NVTKitModel.isVideoEngineNull());
         assertEquals(-1f, NVTKitModel.videoQryLenth(), 0);
         NVTKitModel.videoStop();
+    }
+
+    @Test
+    public void withoutVlcTheMediaPlayerIsStillReleased() {
+        context.getApplicationInfo().nativeLibraryDir = null;
+        new NVTKitModel(context);
+        String url = "http://" + HOST + "/movie.MOV";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        NVTKitModel.videoPlayForFile(url, context, null, handler, view.getHolder(), view);
+        NVTKitModel.videoStop();
+        assertTrue(NVTKitModel.isVideoEngineNull());
+
+        NVTKitModel.videoPlayForFile(url, context, null, handler, view.getHolder(), view);
+        NVTKitModel.releaseNVTKitModel();
+        assertTrue(NVTKitModel.isVideoEngineNull());
     }
 }
