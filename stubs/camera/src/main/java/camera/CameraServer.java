@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Wi-Fi camera that 002_nvtkit drives: the camera is a device, so this plain
+ * Stand-in for the Wi-Fi camera that nvtkit drives: the camera is a device, so this plain
  * program of its own (JDK only) takes its place. On the address it is given (default 127.0.0.1) it
  * answers NvtCameraClient's HTTP commands on port 80 in the XML its parser reads, serves its files,
  * their thumbnails and the live view (raw JPEG frames), stores uploads, and pushes a notification
