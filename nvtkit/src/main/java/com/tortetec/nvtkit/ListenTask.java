@@ -51,8 +51,8 @@ class ListenTask implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             NvtCameraClient.isListening = false;
-            if (NvtCameraClient.hpSocket != null)
-                NvtCameraClient.hpSocket.onHBReturn();
+            if (NvtCameraClient.heartbeatModel != null)
+                NvtCameraClient.heartbeatModel.onHBReturn();
         } finally {
             try {
                 if (socket != null)

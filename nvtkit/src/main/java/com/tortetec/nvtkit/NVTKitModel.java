@@ -411,59 +411,59 @@ public class NVTKitModel {
     }
 
     public static String changeMode(int mode) {
-        return NvtCameraClient.deleteFileByIndex(mode);
+        return NvtCameraClient.changeMode(mode);
     }
 
     /**
      * Takes a photo.
      */
     public static Map takePhoto() {
-        return NvtCameraClient.getFunctionInfo();
+        return NvtCameraClient.takePhoto();
     }
 
 
     public static String takePictureOnRecord() {
-        return NvtCameraClient.formatStorage();
+        return NvtCameraClient.takePictureOnRecord();
     }
 
     /**
      * Records video in the current mode
      */
     public static String recordStart() {
-        return NvtCameraClient.setFocusMode("1");
+        return NvtCameraClient.setRecording("1");
     }
 
     /**
      * Stops recording video
      */
     public static String recordStop() {
-        return NvtCameraClient.setFocusMode("0");
+        return NvtCameraClient.setRecording("0");
     }
 
     public static ParseResult qryDeviceRecSizeList() {
-        return NvtCameraClient.getDeviceResult();
+        return NvtCameraClient.getDeviceRecSizeList();
     }
 
     public static Map qryDeviceStatus() {
-        return NvtCameraClient.getDeviceStatusMap2();
+        return NvtCameraClient.getDeviceStatus();
     }
 
     public static String qryBatteryStatus() {
-        return NvtCameraClient.getSettingValue();
+        return NvtCameraClient.getBatteryStatus();
     }
 
     /**
      * return device max record second
      */
     public static String qryMaxRecSec() {
-        return NvtCameraClient.getBatteryLevel();
+        return NvtCameraClient.getMaxRecSec();
     }
 
     /**
      * return device max Photo Taken count
      */
     public static String qryMaxPhotoNum() {
-        return NvtCameraClient.getStatusValue();
+        return NvtCameraClient.getMaxPhotoNum();
     }
 
 
@@ -471,28 +471,28 @@ public class NVTKitModel {
      * Set EV
      */
     public static String setMovieEV(String value) {
-        return NvtCameraClient.setZoomLevel(value);
+        return NvtCameraClient.setMovieEV(value);
     }
 
     /**
      * 取得當前裝置上所有檔案列表
      */
     public static ParseResult getFileList() {
-        return NvtCameraClient.queryDeviceStatus();
+        return NvtCameraClient.getFileList();
     }
 
     /**
      * 根據檔案網址刪除裝置上檔案
      */
     public static String delFileFromUrl(String fileUrl) {
-        return NvtCameraClient.setWifiChannel(fileUrl);
+        return NvtCameraClient.deleteFile(fileUrl);
     }
 
     /**
      * 刪除裝置上所有檔案
      */
     public static String delAllDeviceFile() {
-        return NvtCameraClient.getSdCardStatus();
+        return NvtCameraClient.deleteAllFiles();
     }
 
 
@@ -501,7 +501,7 @@ public class NVTKitModel {
     }
 
     public static String netSetSSID(String ssid) {
-        return NvtCameraClient.setDeviceName(ssid);
+        return NvtCameraClient.setSSID(ssid);
     }
 
     public static String netSetPassword(String password) {
@@ -509,43 +509,43 @@ public class NVTKitModel {
     }
 
     public static String setMovieMotionDet(boolean enable) {
-        return NvtCameraClient.setFlashEnabled(enable);
+        return NvtCameraClient.setMovieMotionDet(enable);
     }
 
     public static String setMovieAudio(boolean enable) {
-        return NvtCameraClient.setTimerEnabled(enable);
+        return NvtCameraClient.setMovieAudio(enable);
     }
 
     public static String setMovieDTOSD(boolean enable) {
-        return NvtCameraClient.setBeepEnabled(enable);
+        return NvtCameraClient.setMovieDTOSD(enable);
     }
 
     public static String setMovieWDR(boolean enable) {
-        return NvtCameraClient.setAudioRecord(enable);
+        return NvtCameraClient.setMovieWDR(enable);
     }
 
     public static String setPowerOffTime(String num) {
-        return NvtCameraClient.setPlaybackIndex(num);
+        return NvtCameraClient.setPowerOffTime(num);
     }
 
     public static String setMovieCyclicRec(String value) {
-        return NvtCameraClient.setIsoValue(value);
+        return NvtCameraClient.setMovieCyclicRec(value);
     }
 
     public static String setMovieRecordSize(String recordSize) {
-        return NvtCameraClient.setWhiteBalance(recordSize);
+        return NvtCameraClient.setMovieRecordSize(recordSize);
     }
 
     public static String setPhotoSize(String photoSize) {
-        return NvtCameraClient.setCameraMode(photoSize);
+        return NvtCameraClient.setPhotoSize(photoSize);
     }
 
     public static String setMovieGSensorSens(String gSense) {
-        return NvtCameraClient.setResolution(gSense);
+        return NvtCameraClient.setMovieGSensorSens(gSense);
     }
 
     public static String setTVFormat(String format) {
-        return NvtCameraClient.setVolumeLevel(format);
+        return NvtCameraClient.setTVFormat(format);
     }
 
     public static String devSysReset() {
@@ -553,26 +553,26 @@ public class NVTKitModel {
     }
 
     public static String devFormatStorage(String type) {
-        return NvtCameraClient.setLanguage(type);
+        return NvtCameraClient.formatStorage(type);
     }
 
     public static String setMovieRecOnConnect(boolean enable) {
-        return NvtCameraClient.setLedEnabled(enable);
+        return NvtCameraClient.setMovieRecOnConnect(enable);
     }
 
     public static String qryDiskSpace() {
 
-        return NvtCameraClient.getCurrentValue();
+        return NvtCameraClient.getDiskSpace();
     }
 
     public static String qryFWVersion() {
 
-        return NvtCameraClient.getDeviceName();
+        return NvtCameraClient.getFWVersion();
     }
 
     public static String qryCardStatus() {
 
-        return NvtCameraClient.getModelName();
+        return NvtCameraClient.getCardStatus();
     }
 
     private static Handler eventHandler;
@@ -613,24 +613,24 @@ public class NVTKitModel {
     }
 
     public static String setMovieDate(String year, String month, String day) {
-        return NvtCameraClient.setDateTime(year, month, day);
+        return NvtCameraClient.setMovieDate(year, month, day);
     }
 
     public static String setMovieTime(String hr, String min, String sec) {
-        return NvtCameraClient.setNetworkConfig(hr, min, sec);
+        return NvtCameraClient.setMovieTime(hr, min, sec);
     }
 
     public static String setDeviceLanguage(String language) {
-        return NvtCameraClient.setSlideshowDelay(language);
+        return NvtCameraClient.setDeviceLanguage(language);
     }
 
     public static String qryRecTime() {
-        return NvtCameraClient.getRecordStatus();
+        return NvtCameraClient.getRecTime();
     }
 
 
     public static String getFileInfoFromUrl(String mediaType) {
-        return NvtCameraClient.getThumbnailInfo(mediaType);
+        return NvtCameraClient.getFileInfo(mediaType);
     }
 
 
@@ -642,7 +642,7 @@ public class NVTKitModel {
     }
 
     public static String netRemoveLast() {
-        return NvtCameraClient.getPowerState();
+        return NvtCameraClient.netRemoveLast();
     }
 
     /**
@@ -664,7 +664,7 @@ public class NVTKitModel {
      * 裝置心跳封包
      */
     public static String devHeartBeat() {
-        return NvtCameraClient.checkStatus();
+        return NvtCameraClient.heartBeat();
     }
 
     /**
@@ -678,7 +678,7 @@ public class NVTKitModel {
      * 取得更新FW URL
      */
     public static String devQryFWUploadURL() {
-        return NvtCameraClient.getSerialNumber();
+        return NvtCameraClient.getFWUploadURL();
 
     }
 
@@ -686,7 +686,7 @@ public class NVTKitModel {
      * 執行裝置FW更新
      */
     public static String devExeFWUpdate() {
-        return NvtCameraClient.getFirmwareVersion();
+        return NvtCameraClient.executeFWUpdate();
 
     }
 
@@ -694,7 +694,7 @@ public class NVTKitModel {
      * 取得裝置可輸出TV格式選項
      */
     public static String qryDeviceCapForTVOut() {
-        return NvtCameraClient.getDeviceValue();
+        return NvtCameraClient.getDeviceCapForTVOut();
     }
 
     /**
@@ -702,7 +702,7 @@ public class NVTKitModel {
      */
     public static Bitmap getScreenImageFromURL(String fullPath) {
 
-        return NvtCameraClient.getThumbnailImage(fullPath);
+        return NvtCameraClient.getScreenImage(fullPath);
 
     }
 
@@ -710,7 +710,7 @@ public class NVTKitModel {
      * 從裝置指定檔案路徑取得此檔案縮圖
      */
     public static Bitmap getThumbnailImageFromURL(String fullPath) {
-        return NvtCameraClient.getPreviewImage(fullPath);
+        return NvtCameraClient.getThumbnailImage(fullPath);
     }
 
     /**
@@ -726,11 +726,11 @@ public class NVTKitModel {
      * 網路設定成 居家模式Station/隱藏模式AP
      */
     public static String set_station_mode(boolean isStationMode) {
-        return NvtCameraClient.setSleepMode(isStationMode);
+        return NvtCameraClient.setStationMode(isStationMode);
     }
 
     public static String send_hotspot_ssid_pwd(String SSID, String PWD) {
-        return NvtCameraClient.setTimeSetting(SSID,PWD);
+        return NvtCameraClient.sendHotspotSsidPwd(SSID,PWD);
     }
 
     /**
@@ -757,7 +757,7 @@ public class NVTKitModel {
 
     public static void setVideoBrokenMapTolerate(int a) {
 
-        NvtCameraClient.setMode(a);
+        NvtCameraClient.setVideoBrokenMapTolerate(a);
     }
 
     public static void setWificmdTimeout(int milli_sec) {
@@ -767,11 +767,11 @@ public class NVTKitModel {
     }
 
     public static String qryMode() {
-        return NvtCameraClient.getRecordingValue();
+        return NvtCameraClient.getMode();
     }
 
     public static String qryStatus() {
-        return NvtCameraClient.getConnectionInfo();
+        return NvtCameraClient.getCommandList();
     }
 
     public static void setHBCallback(SocketHBModel mCallback) {
@@ -779,11 +779,11 @@ public class NVTKitModel {
     }
 
     public static String devAPPSessionOpen() {
-        return NvtCameraClient.startRecording();
+        return NvtCameraClient.openAppSession();
     }
 
     public static String devAPPSessionClose() {
-        return NvtCameraClient.stopRecording();
+        return NvtCameraClient.closeAppSession();
     }
 
     public static void initNotifySocket() {

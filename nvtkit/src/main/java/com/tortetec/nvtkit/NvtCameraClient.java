@@ -59,7 +59,7 @@ public class NvtCameraClient {
     private static boolean debugLog = false;
     static boolean isListening = false;
     static Socket hSocket;
-    static SocketHBModel hpSocket;
+    static SocketHBModel heartbeatModel;
     static Handler uiHandler;
     private static String successText = "success";
     static int defaultShift = 12;
@@ -71,12 +71,12 @@ public class NvtCameraClient {
     }
 
     public static void uploadPhoto(String source, String dest) {
-        String uRL = "http://" + Util.getDeciceIP() + "/" + dest;
+        String url = "http://" + Util.getDeciceIP() + "/" + dest;
         File file = new File(Util.local_photo_path + "/" + source);
         try {
             HttpClient httpclient = new DefaultHttpClient();
             httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-            HttpPost httppost = new HttpPost(uRL);
+            HttpPost httppost = new HttpPost(url);
             FileEntity reqEntity = new FileEntity(file, "application/octet-stream");
             httppost.setEntity(reqEntity);
             HttpResponse response;
@@ -98,11 +98,11 @@ public class NvtCameraClient {
                 HttpGet handleGetData = new HttpGet(url);
                 HttpClient client = new DefaultHttpClient(handleHttpParams);
                 HttpResponse response = client.execute(handleGetData);
-                HttpEntity jsonEntity = response.getEntity();
-                if (jsonEntity == null) {
+                HttpEntity entity = response.getEntity();
+                if (entity == null) {
                     return null;
                 }
-                return EntityUtils.toString(jsonEntity, "UTF-8");
+                return EntityUtils.toString(entity, "UTF-8");
             } catch (ClientProtocolException e1) {
                 e1.printStackTrace();
                 return null;
@@ -141,11 +141,11 @@ public class NvtCameraClient {
             HttpConnectionParams.setSoTimeout(handleHttpParams, 2000);
             HttpClient qClient = new DefaultHttpClient(handleHttpParams);
             HttpResponse response = qClient.execute(handleGetData);
-            HttpEntity jsonEntity = response.getEntity();
-            if (jsonEntity == null) {
+            HttpEntity entity = response.getEntity();
+            if (entity == null) {
                 return null;
             }
-            return EntityUtils.toString(jsonEntity, "UTF-8");
+            return EntityUtils.toString(entity, "UTF-8");
         } catch (Exception e1) {
             e1.printStackTrace();
             return null;
@@ -158,11 +158,11 @@ public class NvtCameraClient {
             HttpGet handleGetData = new HttpGet(url);
             HttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(handleGetData);
-            HttpEntity jsonEntity = response.getEntity();
-            if (jsonEntity == null) {
+            HttpEntity entity = response.getEntity();
+            if (entity == null) {
                 return null;
             }
-            return jsonEntity.getContent();
+            return entity.getContent();
         } catch (Exception e1) {
             e1.printStackTrace();
             return null;
@@ -482,7 +482,7 @@ public class NvtCameraClient {
     //HeartBeat功能启动监听模块
     public static void startListening() {
         if (!isListening) {
-            Log.e("qqq", "isListen == false");
+            Log.e("startListening", "isListen == false");
             isListening = true;
             new Thread(new ListenTask()).start();
         }
@@ -494,7 +494,7 @@ public class NvtCameraClient {
             out.write("send SockectHB".getBytes());
             out.flush();
         } catch (IOException e) {
-            hpSocket.onHBReturn();
+            heartbeatModel.onHBReturn();
             e.printStackTrace();
         }
     }
@@ -512,7 +512,7 @@ public class NvtCameraClient {
         uiHandler = null;
     }
 
-    protected static Map getFunctionInfo() {
+    protected static Map takePhoto() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=1001";
         String result = requestString(getURL);
         if (result == null) {
@@ -525,8 +525,8 @@ public class NvtCameraClient {
         return fnInfo;
     }
 
-    protected static String setCameraMode(String mode) {
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=1002&par=" + Integer.valueOf(mode);
+    protected static String setPhotoSize(String photoSize) {
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=1002&par=" + Integer.valueOf(photoSize);
         String modeData = requestString(getURL);
         if (modeData == null) {
 			return null;
@@ -537,7 +537,7 @@ public class NvtCameraClient {
         return successText;
     }
 
-    protected static String getStatusValue() {
+    protected static String getMaxPhotoNum() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=1003";
         String status = requestString(getURL);
         if (status == null) {
@@ -550,8 +550,8 @@ public class NvtCameraClient {
         return null;
     }
 
-    protected static String setFocusMode(String focusMode) {
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2001&par=" + Integer.valueOf(focusMode);
+    protected static String setRecording(String state) {
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2001&par=" + Integer.valueOf(state);
         String modeData = requestString(getURL);
         if (modeData == null) {
 			return null;
@@ -562,9 +562,9 @@ public class NvtCameraClient {
         return successText;
     }
 
-    protected static String setWhiteBalance(String wbMode) {
+    protected static String setMovieRecordSize(String recordSize) {
         setPowerSaving(false);
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2002&par=" + Integer.valueOf(wbMode);
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2002&par=" + Integer.valueOf(recordSize);
         String modeData = requestString(getURL);
         if (modeData == null) {
 			return null;
@@ -577,9 +577,9 @@ public class NvtCameraClient {
         return successText;
     }
 
-    protected static String setIsoValue(String isoMode) {
+    protected static String setMovieCyclicRec(String value) {
         setPowerSaving(false);
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2003&par=" + Integer.valueOf(isoMode);
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2003&par=" + Integer.valueOf(value);
         String modeData = requestString(getURL);
         if (modeData == null) {
 			return null;
@@ -592,7 +592,7 @@ public class NvtCameraClient {
         return successText;
     }
 
-    protected static String setAudioRecord(boolean enabled) {
+    protected static String setMovieWDR(boolean enabled) {
 
         if (enabled) {
             setPowerSaving(false);
@@ -623,8 +623,8 @@ public class NvtCameraClient {
         return successText;
     }
 
-    protected static String setZoomLevel(String zoomLevel) {
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2005&par=" + Integer.valueOf(zoomLevel);
+    protected static String setMovieEV(String value) {
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2005&par=" + Integer.valueOf(value);
         String modeData = requestString(getURL);
         if (modeData == null) {
 			return null;
@@ -635,7 +635,7 @@ public class NvtCameraClient {
         return successText;
     }
 
-    protected static String setFlashEnabled(boolean enabled) {
+    protected static String setMovieMotionDet(boolean enabled) {
 
         if (enabled) {
             setPowerSaving(false);
@@ -666,7 +666,7 @@ public class NvtCameraClient {
         return successText;
     }
 
-    protected static String setTimerEnabled(boolean enabled) {
+    protected static String setMovieAudio(boolean enabled) {
         if (enabled) {
             setPowerSaving(false);
             String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2007&par=1";
@@ -696,7 +696,7 @@ public class NvtCameraClient {
         return successText;
     }
 
-    protected static String setBeepEnabled(boolean enabled) {
+    protected static String setMovieDTOSD(boolean enabled) {
         if (enabled) {
             setPowerSaving(false);
             String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2008&par=1";
@@ -726,7 +726,7 @@ public class NvtCameraClient {
         return successText;
     }
 
-    protected static String getBatteryLevel() {
+    protected static String getMaxRecSec() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2009";
         String status = requestString(getURL);
         if (status == null) {
@@ -739,9 +739,9 @@ public class NvtCameraClient {
         return null;
     }
 
-    protected static String setResolution(String resolution) {
+    protected static String setMovieGSensorSens(String gSense) {
         setPowerSaving(false);
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2011&par=" + Integer.valueOf(resolution);
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2011&par=" + Integer.valueOf(gSense);
         String modeData = requestString(getURL);
 
         if (modeData == null) {
@@ -756,7 +756,7 @@ public class NvtCameraClient {
         return successText;
     }
 
-    protected static String setLedEnabled(boolean enabled) {
+    protected static String setMovieRecOnConnect(boolean enabled) {
 
         if (enabled) {
             setPowerSaving(false);
@@ -795,35 +795,35 @@ public class NvtCameraClient {
             getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2015&par=1";
         }
 
-        String jsonString = requestString(getURL);
-        if (jsonString == null) {
+        String returnString = requestString(getURL);
+        if (returnString == null) {
 			return null;
 			}
-        if (!parseResult(jsonString).getStatus().equals("0")) {
+        if (!parseResult(returnString).getStatus().equals("0")) {
 			return null;
 			}
         return successText;
     }
 
-    protected static String formatStorage() {
+    protected static String takePictureOnRecord() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2017";
-        String jsonString = requestString(getURL);
-        if (jsonString == null) {
+        String returnString = requestString(getURL);
+        if (returnString == null) {
 			return null;
 			}
-        if (!parseResult(jsonString).getStatus().equals("0")) {
+        if (!parseResult(returnString).getStatus().equals("0")) {
 			return null;
 			}
         return successText;
     }
 
-    protected static String getRecordStatus() {
+    protected static String getRecTime() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2016";
-        String jsonString = requestString(getURL);
-        if (jsonString == null) {
+        String returnString = requestString(getURL);
+        if (returnString == null) {
 			return null;
 			}
-        ParseResult result = parseResult(jsonString);
+        ParseResult result = parseResult(returnString);
         if (result.getStatus().equals("0")) {
             return result.getValue();
         }
@@ -831,7 +831,7 @@ public class NvtCameraClient {
     }
 
     //设置代码偏移量
-    public static void setMode(int mode) {
+    public static void setVideoBrokenMapTolerate(int mode) {
         switch (mode) {
             case 0:
                 modeShift = 0;
@@ -866,8 +866,8 @@ public class NvtCameraClient {
         return retMap;
     }
 
-    protected static String deleteFileByIndex(int file_index) {
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3001&par=" + file_index;
+    protected static String changeMode(int mode) {
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3001&par=" + mode;
         String returnString = requestString(getURL);
         if (returnString == null) {
             return null;
@@ -883,7 +883,7 @@ public class NvtCameraClient {
 
     }
 
-    protected static String getConnectionInfo() {
+    protected static String getCommandList() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3002";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -892,8 +892,8 @@ public class NvtCameraClient {
         return returnString;
     }
 
-    protected static String setDeviceName(String name) {
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3003&str=" + Uri.encode(name);
+    protected static String setSSID(String ssid) {
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3003&str=" + Uri.encode(ssid);
         String returnString = requestString(getURL);
         if (returnString == null) {
             return null;
@@ -929,7 +929,7 @@ public class NvtCameraClient {
 
     }
 
-    protected static String setDateTime(String year, String month, String day) {
+    protected static String setMovieDate(String year, String month, String day) {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3005&str=" + year + "-" + month + "-" + day;
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -946,8 +946,8 @@ public class NvtCameraClient {
 
     }
 
-    protected static String setNetworkConfig(String address, String mask, String gateway) {
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3006&str=" + address + "-" + mask + "-" + gateway;
+    protected static String setMovieTime(String hr, String min, String sec) {
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3006&str=" + hr + "-" + min + "-" + sec;
         String returnString = requestString(getURL);
         if (returnString == null) {
             return null;
@@ -963,28 +963,9 @@ public class NvtCameraClient {
 
     }
 
-    protected static String setPlaybackIndex(String index) {
+    protected static String setPowerOffTime(String num) {
         setPowerSaving(false);
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3007&par=" + Integer.valueOf(index);
-        String returnString = requestString(getURL);
-        if (returnString == null) {
-            return null;
-        }
-        ParseResult pr = parseResult(returnString);
-        if (pr == null) {
-            return null;
-        }
-        setPowerSaving(true);
-        if (!pr.getStatus().equals("0")) {
-            return null;
-        }
-        return successText;
-
-    }
-
-    protected static String setSlideshowDelay(String delay) {
-        setPowerSaving(false);
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3008&par=" + Integer.valueOf(delay);
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3007&par=" + Integer.valueOf(num);
         String returnString = requestString(getURL);
         if (returnString == null) {
             return null;
@@ -1001,9 +982,28 @@ public class NvtCameraClient {
 
     }
 
-    protected static String setVolumeLevel(String level) {
+    protected static String setDeviceLanguage(String language) {
         setPowerSaving(false);
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3009&par=" + Integer.valueOf(level);
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3008&par=" + Integer.valueOf(language);
+        String returnString = requestString(getURL);
+        if (returnString == null) {
+            return null;
+        }
+        ParseResult pr = parseResult(returnString);
+        if (pr == null) {
+            return null;
+        }
+        setPowerSaving(true);
+        if (!pr.getStatus().equals("0")) {
+            return null;
+        }
+        return successText;
+
+    }
+
+    protected static String setTVFormat(String format) {
+        setPowerSaving(false);
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3009&par=" + Integer.valueOf(format);
         String returnString = requestString(getURL);
         if (returnString == null) {
             return null;
@@ -1017,8 +1017,8 @@ public class NvtCameraClient {
 
     }
 
-    protected static String setLanguage(String level) {
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3010&par=" + level;
+    protected static String formatStorage(String type) {
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3010&par=" + type;
         String returnString = requestString(getURL);
         if (returnString == null) {
             return null;
@@ -1053,7 +1053,7 @@ public class NvtCameraClient {
 
     }
 
-    protected static String getDeviceName() {
+    protected static String getFWVersion() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3012";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1069,7 +1069,7 @@ public class NvtCameraClient {
         return pr.getString();
     }
 
-    protected static String getFirmwareVersion() {
+    protected static String executeFWUpdate() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3013";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1085,7 +1085,7 @@ public class NvtCameraClient {
         return successText;
     }
 
-    protected static Map getDeviceStatusMap2() {
+    protected static Map getDeviceStatus() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3014";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1094,7 +1094,7 @@ public class NvtCameraClient {
         return parseResult(returnString).getDeviceStatusMap();
     }
 
-    protected static ParseResult queryDeviceStatus() {
+    protected static ParseResult getFileList() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3015";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1103,7 +1103,7 @@ public class NvtCameraClient {
         return parseResult(returnString);
     }
 
-    protected static String checkStatus() {
+    protected static String heartBeat() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3016";
         String returnString = requestStringQuick(getURL);
         if (returnString != null && returnString == null) {
@@ -1123,7 +1123,7 @@ public class NvtCameraClient {
         return null;
     }
 
-    protected static String getCurrentValue() {
+    protected static String getDiskSpace() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3017";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1144,7 +1144,7 @@ public class NvtCameraClient {
         requestString(getURL);
     }
 
-    protected static String getSettingValue() {
+    protected static String getBatteryStatus() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3019";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1176,7 +1176,7 @@ public class NvtCameraClient {
         return successText;
     }
 
-    protected static String getDeviceValue() {
+    protected static String getDeviceCapForTVOut() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3022";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1185,7 +1185,7 @@ public class NvtCameraClient {
         return parseResult(returnString).getValue();
     }
 
-    protected static String getPowerState() {
+    protected static String netRemoveLast() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3023";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1201,7 +1201,7 @@ public class NvtCameraClient {
         return successText;
     }
 
-    protected static String getModelName() {
+    protected static String getCardStatus() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3024";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1217,7 +1217,7 @@ public class NvtCameraClient {
         return pr.getValue();
     }
 
-    protected static String getSerialNumber() {
+    protected static String getFWUploadURL() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3026";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1246,7 +1246,7 @@ public class NvtCameraClient {
         return retMap;
     }
 
-    protected static ParseResult getDeviceResult() {
+    protected static ParseResult getDeviceRecSizeList() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3030";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1310,8 +1310,8 @@ public class NvtCameraClient {
         return null;
     }
 
-    protected static String setTimeSetting(String time, String timezone) {
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3032&str=" + Uri.encode(time) + ":" + Uri.encode(timezone);
+    protected static String sendHotspotSsidPwd(String ssid, String pwd) {
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3032&str=" + Uri.encode(ssid) + ":" + Uri.encode(pwd);
         String returnString = requestString(getURL);
         if (returnString == null) {
             return null;
@@ -1327,9 +1327,9 @@ public class NvtCameraClient {
 
     }
 
-    protected static String setSleepMode(boolean enable) {
+    protected static String setStationMode(boolean isStationMode) {
         String getURL = "";
-        if (enable) {
+        if (isStationMode) {
             getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3033&par=" + 1;
         } else {
             getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3033&par=" + 0;
@@ -1349,7 +1349,7 @@ public class NvtCameraClient {
 
     }
 
-    protected static String startRecording() {
+    protected static String openAppSession() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3035";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1366,7 +1366,7 @@ public class NvtCameraClient {
 
     }
 
-    protected static String stopRecording() {
+    protected static String closeAppSession() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3036";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1383,7 +1383,7 @@ public class NvtCameraClient {
 
     }
 
-    protected static String getRecordingValue() {
+    protected static String getMode() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3037";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1399,8 +1399,8 @@ public class NvtCameraClient {
         return pr.getValue();
     }
 
-    protected static String setWifiChannel(String channel) {
-        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=4003&str=" + channel;
+    protected static String deleteFile(String fileUrl) {
+        String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=4003&str=" + fileUrl;
         String returnString = requestString(getURL);
         if (returnString == null) {
             return null;
@@ -1416,7 +1416,7 @@ public class NvtCameraClient {
 
     }
 
-    protected static String getSdCardStatus() {
+    protected static String deleteAllFiles() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=4004";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1433,7 +1433,7 @@ public class NvtCameraClient {
 
     }
 
-    protected static String getThumbnailInfo(String baseUrl) {
+    protected static String getFileInfo(String baseUrl) {
         String getURL = baseUrl + "?custom=1&cmd=4005";
         String returnString = requestString(getURL);
         if (returnString == null) {
@@ -1449,7 +1449,7 @@ public class NvtCameraClient {
         return pr.getString();
     }
 
-    protected static Bitmap getThumbnailImage(String url) {
+    protected static Bitmap getScreenImage(String url) {
         Bitmap bmp = null;
         URL mImageUrl = null;
         HttpURLConnection conn = null;
@@ -1467,7 +1467,7 @@ public class NvtCameraClient {
             if (conn != null) {
                 conn.disconnect();
             }
-            Log.e("getThumbnailImageFromURL", "Error downloading image from " + url);
+            Log.e("getScreenImageFromURL", "Error downloading image from " + url);
             return null;
         } finally {
             if (conn != null)
@@ -1477,15 +1477,15 @@ public class NvtCameraClient {
         return bmp;
     }
 
-    protected static Bitmap getPreviewImage(String baseUrl) {
+    protected static Bitmap getThumbnailImage(String baseUrl) {
         HttpGet handleGetData = new HttpGet(baseUrl + "?custom=1&cmd=4001");
         HttpClient client = new DefaultHttpClient();
         HttpResponse response = null;
         try {
             response = client.execute(handleGetData);
-            InputStream jsonStream = response.getEntity().getContent();
-            if (jsonStream != null) {
-                return BitmapFactory.decodeStream(jsonStream);
+            InputStream stream = response.getEntity().getContent();
+            if (stream != null) {
+                return BitmapFactory.decodeStream(stream);
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -1498,7 +1498,7 @@ public class NvtCameraClient {
     }
 
     public static void setHeartbeatModel(SocketHBModel socketHBModel) {
-        hpSocket = socketHBModel;
+        heartbeatModel = socketHBModel;
     }
 
 }
