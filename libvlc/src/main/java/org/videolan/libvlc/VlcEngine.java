@@ -37,7 +37,7 @@ public class VlcEngine implements IVideoPlayer {
         return mLibVLC;
     }
 
-    public static void getAlive(boolean isAlive) {
+    public static void setAlive(boolean isAlive) {
         alive = isAlive;
     }
 

@@ -24,7 +24,7 @@ class LiveViewTask implements Runnable {
 
     @Override
     public void run() {
-        VlcEngine.getAlive(true);
+        VlcEngine.setAlive(true);
         VlcEngine.createPlayer(Util.movie_url, videoHolder, true, hand, sview);
     }
 }

@@ -1,7 +1,7 @@
 package com.tortetec.nvtkit;
 
 /**
- * The unchecked base of ParseException2 and TimeoutException. Its constructors take the shape of
+ * The unchecked base of ParseException and TimeoutException. Its constructors take the shape of
  * DatabaseException's; the SQL state and vendor code are taken and not kept.
  */
 public class ModelRuntimeException extends RuntimeException {

@@ -39,7 +39,7 @@ public class NVTKitModel {
     public NVTKitModel(Context context) {
         mContext = context;
 
-        isNeedVlc();
+        checkNeedVlc();
 
         // join() blocks the caller for the whole connection attempt. An interrupt is only printed,
         // and construction carries on without waiting further.
@@ -79,7 +79,7 @@ public class NVTKitModel {
      */
     static int state = NVTKitModel.INIT_FAIL_CONNECTION_FAIL;
     /**
-     * Defaults to true. isNeedVlc() only ever clears it, so once false it stays false for the rest
+     * Defaults to true. checkNeedVlc() only ever clears it, so once false it stays false for the rest
      * of the process.
      */
     private static boolean isNeedVLC = true;
@@ -112,9 +112,9 @@ public class NVTKitModel {
                 if (mVlcEngine.getMediaPlayer() != null)
                     mVlcEngine.getMediaPlayer().stop();
 
-                // Only the live-view path calls getAlive(true) before creating the player; the
+                // Only the live-view path calls setAlive(true) before creating the player; the
                 // photo-capture path does not.
-                VlcEngine.getAlive(true);
+                VlcEngine.setAlive(true);
                 VlcEngine.createPlayer(Util.movie_url, videoHolder, true, hand, sview);
             }
         }
@@ -755,9 +755,9 @@ public class NVTKitModel {
         return NvtCameraClient.requestString("http://" + Util.getDeciceIP() + "/test.htm?custom=1&cmd=3034&par=0");
     }
 
-    public static void setVideoBrokenMapTolerate(int a) {
+    public static void setVideoBrokenMapTolerate(int mode) {
 
-        NvtCameraClient.setVideoBrokenMapTolerate(a);
+        NvtCameraClient.setVideoBrokenMapTolerate(mode);
     }
 
     public static void setWificmdTimeout(int milli_sec) {
@@ -828,7 +828,7 @@ public class NVTKitModel {
      * VLC counts as available only when both libcompat.7.so and libvlcjni.so exist in
      * nativeLibraryDir. Missing either one turns off every VLC path for the process.
      */
-    private void isNeedVlc() {
+    private void checkNeedVlc() {
         String path = mContext.getApplicationInfo().nativeLibraryDir;
         Log.e("Files", "Path: " + path);
         File f1 = new File(path + "/libcompat.7.so");
