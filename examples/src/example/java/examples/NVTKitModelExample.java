@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.videolan.libvlc.EventHandler;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class NVTKitModelExample {
             @Override
             public void handleMessage(Message msg) {
                 int event = msg.getData().getInt("event");
-                System.out.println("live view message: event " + event + (event == 260 ? " (playing)" : ""));
+                System.out.println("live view message: event " + event + (event == EventHandler.MediaPlayerPlaying ? " (playing)" : ""));
             }
         };
         SurfaceView view = new SurfaceView(context);

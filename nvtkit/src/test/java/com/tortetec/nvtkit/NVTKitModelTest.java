@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+import org.videolan.libvlc.EventHandler;
 
 /**
  * NVTKitModel as an app calls it, against the camera stand-in on 127.0.0.1.
@@ -317,7 +318,7 @@ public class NVTKitModelTest {
         NVTKitModel.setAndroidWindowChroma("RV32");
         NVTKitModel.setVideoAspectRatio(0);
         NVTKitModel.videoPlayForLiveView(context, null, handler, view.getHolder(), view);
-        runUntilEvent(260);
+        runUntilEvent(EventHandler.MediaPlayerPlaying);
         runUntil(() -> view.getLayoutParams().height == 450);
         assertEquals(800, view.getLayoutParams().width);
         assertEquals(450, view.getLayoutParams().height);
@@ -325,7 +326,7 @@ public class NVTKitModelTest {
         events.clear();
         NVTKitModel.setVideoAspectRatio(1);
         NVTKitModel.videoPlayForPhotoCapture(context, null, handler, view.getHolder(), view);
-        runUntilEvent(260);
+        runUntilEvent(EventHandler.MediaPlayerPlaying);
         runUntil(() -> view.getLayoutParams().height == 800);
         assertEquals(800, view.getLayoutParams().width);
     }
@@ -342,7 +343,7 @@ public class NVTKitModelTest {
         for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
             callback.surfaceCreated(view.getHolder());
         assertEquals(view.getHolder(), ReflectionHelpers.getField(NVTKitModel.mMediaPlayer, "mSurfaceHolder"));
-        runUntilEvent(260);
+        runUntilEvent(EventHandler.MediaPlayerPlaying);
         assertEquals(1000f, NVTKitModel.videoQryLenth(), 0);
         assertTrue(NVTKitModel.videoQryisPlaying());
         NVTKitModel.videoPause();
@@ -352,8 +353,8 @@ public class NVTKitModelTest {
         assertEquals(500f, NVTKitModel.videoQryCurtime(), 0);
         NVTKitModel.videoResumePlay();
         runUntilEvent(268);
-        runUntilEvent(259);
-        runUntilEvent(265);
+        runUntilEvent(EventHandler.MediaPlayerBuffering);
+        runUntilEvent(EventHandler.MediaPlayerEndReached);
         assertFalse(NVTKitModel.isVideoEngineNull());
         NVTKitModel.videoStop();
         assertTrue(NVTKitModel.isVideoEngineNull());
@@ -368,7 +369,7 @@ public class NVTKitModelTest {
         NVTKitModel.isMediaPlayer = false;
 
         NVTKitModel.videoPlayForFile(wav.getPath(), context, null, handler, view.getHolder(), view);
-        runUntilEvent(260);
+        runUntilEvent(EventHandler.MediaPlayerPlaying);
         assertEquals(1000f, NVTKitModel.videoQryLenth(), 0);
         assertTrue(NVTKitModel.videoQryisPlaying());
         NVTKitModel.videoPause();
@@ -377,7 +378,7 @@ public class NVTKitModelTest {
         NVTKitModel.videoResumePlay();
         NVTKitModel.videoSetSpeed(2);
         assertTrue(NVTKitModel.videoQryCurtime() >= 800);
-        runUntilEvent(265);
+        runUntilEvent(EventHandler.MediaPlayerEndReached);
         NVTKitModel.videoStopPlay();
         assertFalse(NVTKitModel.isVideoEngineNull());
         NVTKitModel.videoStop();

@@ -330,33 +330,33 @@ public class PlayerEngine implements IVideoPlayer {
 				// Any exception, including one from a listener callback, is caught and dropped
 				// below.
 				switch (b.getInt("event")) {
-				case 266: // encountered error
+				case EventHandler.MediaPlayerEncounteredError:
 					if(player != null && player.mOnMessageListener != null)
 						player.mOnMessageListener.onPlayMessage(MEDIA_CONNECT_ERROR, null, null);
 					break;
-				case 260: // playing
+				case EventHandler.MediaPlayerPlaying:
 					if(player.mOnMessageListener != null)
 						player.mOnMessageListener.onPlayMessage(MEDIA_PLAYER_PLAYING, null, null) ;
 					break;
-				case 265: // end reached
+				case EventHandler.MediaPlayerEndReached:
 					if(player.mOnMessageListener != null)
 						player.mOnMessageListener.onPlayMessage(MEDIA_END_REACHED, null, null) ;
 					
 					break;
-				case 267: // play time changed
+				case EventHandler.MediaPlayerTimeChanged:
 					if(player.mOnMessageListener != null)
 					{
 						long nowTime = b.getLong("data") ;
 						player.mOnMessageListener.onPlayMessage(MEDIA_PLAYER_NOWTIME, nowTime, null) ;
 					}
 					break ;
-				case 259: // buffering
+				case EventHandler.MediaPlayerBuffering:
 					if(player.mOnMessageListener != null) {
 						float buffer = b.getFloat("data") ;
 						player.mOnMessageListener.onPlayMessage(MEDIA_BUFFER_LOADING, buffer, null) ;
 					}
 					break ;
-				case 12288: // hardware acceleration error
+				case EventHandler.HardwareAccelerationError:
 					if(player.mOnMessageListener != null)
 						player.mOnMessageListener.onPlayMessage(MEDIA_HARDWARE_ERROR, null, null) ;
 				default:
