@@ -4,7 +4,13 @@ import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
 import java.net.URL;
+import java.sql.Blob;
+import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
+import java.sql.Ref;
+import java.sql.RowId;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 
@@ -131,35 +137,35 @@ public interface ParameterSetter {
      *
      * @param value The value to set.
      */
-    void setBlob(BlobData value) throws DeviceException;
+    void setBlob(Blob value) throws DeviceException;
 
     /**
      * Sets a character large object value into the parameter.
      *
      * @param value The value to set.
      */
-    void setClob(ClobData value) throws DeviceException;
+    void setClob(Clob value) throws DeviceException;
 
     /**
      * Sets a row id value into the parameter.
      *
      * @param value The value to set.
      */
-    void setRowId(RowIdValue value) throws DeviceException;
+    void setRowId(RowId value) throws DeviceException;
 
     /**
      * Sets an SQL XML value into the parameter.
      *
      * @param value The value to set.
      */
-    void setSQLXML(SqlXmlValue value) throws DeviceException;
+    void setSQLXML(SQLXML value) throws DeviceException;
 
     /**
      * Sets a reference value into the parameter.
      *
      * @param value The value to set.
      */
-    void setRef(RefValue value) throws DeviceException;
+    void setRef(Ref value) throws DeviceException;
 
     /**
      * Sets an array value into the parameter.
@@ -187,14 +193,14 @@ public interface ParameterSetter {
      *
      * @param value The value to set.
      */
-    void setNCharacterStream(NCharStreamValue value) throws DeviceException;
+    void setNCharacterStream(Reader value) throws DeviceException;
 
     /**
      * Sets an NTEXT large object value into the parameter.
      *
      * @param value The value to set.
      */
-    void setNClob(NClobData value) throws DeviceException;
+    void setNClob(NClob value) throws DeviceException;
 
     /**
      * Copies the values from another parameter value.
