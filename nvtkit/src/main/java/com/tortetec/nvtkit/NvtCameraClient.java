@@ -79,8 +79,7 @@ public class NvtCameraClient {
             HttpPost httppost = new HttpPost(url);
             FileEntity reqEntity = new FileEntity(file, "application/octet-stream");
             httppost.setEntity(reqEntity);
-            HttpResponse response;
-            response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httppost);
             HttpEntity resEntity = response.getEntity();
             if (resEntity != null)
                 Log.e("HttpPost", EntityUtils.toString(resEntity, "UTF-8"));
@@ -186,7 +185,6 @@ public class NvtCameraClient {
                         Element listElement = (Element) listNode;
                         NodeList itemList = listElement.getElementsByTagName("Item");
                         if (itemList.getLength() > 1) {
-                            int new_id_value = 0;
                             for (int n = 0; n < itemList.getLength(); n++) {
                                 String new_type = listElement.getElementsByTagName("Type").item(n).getTextContent();
                                 if (new_type.equals("4")) {
@@ -282,7 +280,6 @@ public class NvtCameraClient {
                         Element itemElement = (Element) nd;
                         NodeList idList = itemElement.getElementsByTagName("Name");
                         if (idList.getLength() > 0) {
-                            int k = 0;
                             ArrayList rec_ids = new ArrayList();
                             ArrayList rec_names = new ArrayList();
                             for (int n = 0; n < idList.getLength(); n++) {
@@ -405,7 +402,6 @@ public class NvtCameraClient {
                 Node fn = functionList.item(j);
                 if (fn.getNodeType() == Node.ELEMENT_NODE) {
                     Element fe = (Element) fn;
-                    NodeList cmdList = fe.getElementsByTagName("Cmd");
                     if (fe.getElementsByTagName("Cmd").item(0) != null) {
                         result.setCmd(fe.getElementsByTagName("Cmd").item(0).getTextContent());
                     }
@@ -453,8 +449,6 @@ public class NvtCameraClient {
                 Node fn = functionList.item(j);
                 if (fn.getNodeType() == Node.ELEMENT_NODE) {
                     Element fe = (Element) fn;
-                    NodeList cmdList = fe.getElementsByTagName("Cmd");
-                    fe.getElementsByTagName("Cmd").item(0);
                     if (fe.getElementsByTagName("Par1").item(0) != null) {
                         paramString += fe.getElementsByTagName("Par1").item(0).getTextContent();
                     }
@@ -862,8 +856,7 @@ public class NvtCameraClient {
         if (!Util.isContainExactWord(linksXML, "MovieLiveViewLink")) {
             return null;
         }
-        Map retMap = parseLiveViewLinks(linksXML);
-        return retMap;
+        return parseLiveViewLinks(linksXML);
     }
 
     protected static String changeMode(int mode) {
@@ -885,11 +878,7 @@ public class NvtCameraClient {
 
     protected static String getCommandList() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3002";
-        String returnString = requestString(getURL);
-        if (returnString == null) {
-            return null;
-        }
-        return returnString;
+        return requestString(getURL);
     }
 
     protected static String setSSID(String ssid) {
@@ -1106,7 +1095,7 @@ public class NvtCameraClient {
     protected static String heartBeat() {
         String getURL = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3016";
         String returnString = requestStringQuick(getURL);
-        if (returnString != null && returnString == null) {
+        if (returnString == null) {
             return null;
         }
         ParseResult pr = parseResult(returnString);

@@ -153,8 +153,7 @@ public class PlayerEngine implements IVideoPlayer {
 		// After the clear the new media is the only entry, so size() - 1 is always 0.
 		list.clear();
 		list.add(new Media(libvlc, LibVLC.PathToURI(parameters.getRtmpURL())),noVideo);
-		int savedIndexPosition = list.size() - 1;
-		libvlc.playIndex(savedIndexPosition);
+		libvlc.playIndex(list.size() - 1);
 		Log.i( TAG, "Start PlayerEngine is success!!" ) ;
 	}
 	
@@ -230,13 +229,9 @@ public class PlayerEngine implements IVideoPlayer {
 		if(libvlc != null) {
 			Map<String, Object> stats = libvlc.getStats();
 			if(stats != null) {
-				// The stat is scaled by 8000, e.g. 0.25 gives 2000. Only the input rate is
-				// returned.
+				// The stat is scaled by 8000, e.g. 0.25 gives 2000.
 				float inputBitrate = (Float) stats.get("inputBitrate")*8000;
-				float demaxBitrate = (Float) stats.get("demuxBitrate")*8000;
-				int demuxDiscontinuity = (Integer) stats.get("demuxDiscontinuity");
-				int demuxCorrupted = (Integer) stats.get("demuxCorrupted");
-				return (int)((Float) stats.get("inputBitrate") * 8000);
+				return (int) inputBitrate;
 			}
 		}
 		return 0 ;

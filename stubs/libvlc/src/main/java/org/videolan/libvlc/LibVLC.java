@@ -153,9 +153,6 @@ public class LibVLC {
         float bitrate = (float) playback.bytesRead / micros;
         Map<String, Object> stats = new HashMap<>();
         stats.put("inputBitrate", bitrate);
-        stats.put("demuxBitrate", bitrate);
-        stats.put("demuxDiscontinuity", 0);
-        stats.put("demuxCorrupted", 0);
         return stats;
     }
 
