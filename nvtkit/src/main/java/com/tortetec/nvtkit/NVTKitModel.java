@@ -629,8 +629,8 @@ public class NVTKitModel {
     }
 
 
-    public static String getFileInfoFromUrl(String mediaType) {
-        return NvtCameraClient.getFileInfo(mediaType);
+    public static String getFileInfoFromUrl(String fileUrl) {
+        return NvtCameraClient.getFileInfo(fileUrl);
     }
 
 
